@@ -110,7 +110,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the item has
                     // no bound position. It is passed on unchanged.
                     int i = getAdapterPosition();
-                    clickListener.openContent(i);
+                    clickListener.onPhotoClick(i);
                 }
             }
 
@@ -140,7 +140,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                 final String cacheKey = "Gallery146410/gallery_784667_643516_146410/" + photoFiles[i];
                 ImageLoadTarget target = new ImageLoadTarget(holder.thumbnail, cacheKey);
                 holder.thumbnail.setTag(cacheKey);
-                BitmapDrawable cachedImage = imageCache.load(cacheKey, target);
+                BitmapDrawable cachedImage = imageCache.loadDrawable(cacheKey, target);
                 if (cachedImage != null) {
                     holder.thumbnail.setImageDrawable(cachedImage);
                     holder.thumbnail.setTag(null);
@@ -353,7 +353,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || SettingsHelper.useSetAsChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || SettingsHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -462,7 +462,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     }
     
     @Override
-    public final void openContent(int position) {
+    public final void onPhotoClick(int position) {
         Class<?> contentActivityClass;
         try {
             // The content activity is looked up by name. If the class is missing, the tap is
@@ -475,7 +475,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The "index_position" key must match what the content activity reads.
             contentIntent.putExtra("index_position", position);
-            Navigator.launch(this, contentIntent);
+            Navigator.navigate(this, contentIntent);
 
         } catch (ClassNotFoundException ex) {
         }
@@ -519,10 +519,10 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                                         new WritePermissionListener(this);
                                 AlertDialog.Builder builder =
                                         new AlertDialog.Builder(this);
-                                builder.b(message)
-                                        .a(android.R.string.ok, permissionListener)
-                                        .b(android.R.string.cancel, permissionListener)
-                                        .a().show();
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, permissionListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionListener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -605,7 +605,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
 
         // The helper id is fetched only once per instance.
         if (helperId == -1) {
-            helperId = PhotoIndexHelper.getHelperId(this);
+            helperId = PhotoIndexHelper.getAccentColor(this);
         }
 
         setToolbarTitle(R.string.Gallery146410_activity_title);

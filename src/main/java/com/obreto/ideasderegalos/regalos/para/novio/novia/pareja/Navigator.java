@@ -1,0 +1,14 @@
+package com.obreto.ideasderegalos.regalos.para.novio.novia.pareja;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class Navigator {
+
+    private Navigator() {
+    }
+
+    public static void navigate(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
