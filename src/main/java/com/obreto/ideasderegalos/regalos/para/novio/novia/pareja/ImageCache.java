@@ -1,7 +1,6 @@
 package com.obreto.ideasderegalos.regalos.para.novio.novia.pareja;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -19,14 +18,12 @@ public final class ImageCache {
     private static ImageCache instance;
 
     private final Context application;
-    private final Resources resources;
     private final Map<String, BitmapDrawable> drawables = new HashMap<String, BitmapDrawable>();
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ImageCache(Context context) {
         application = context.getApplicationContext();
-        resources = application.getResources();
     }
 
     public static synchronized ImageCache getInstance(Context context) {
@@ -66,8 +63,8 @@ public final class ImageCache {
     }
 
     private BitmapDrawable decode(String assetPath) {
-        try (InputStream in = resources.getAssets().open(assetPath)) {
-            return new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
+        try (InputStream in = application.getAssets().open(assetPath)) {
+            return new BitmapDrawable(application.getResources(), BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
