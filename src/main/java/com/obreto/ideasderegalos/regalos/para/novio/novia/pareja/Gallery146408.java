@@ -370,7 +370,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int id) {
         String[] filenames = getResources().getStringArray(R.array.Gallery146408_photo_files);
         String path = "";
-        if (filenames[id] != "") {
+        if (!"".equals(filenames[id])) {
             path = "Gallery146408" + "/" + "gallery_784667_643516_146408" + "/" + filenames[id];
         }
 
@@ -394,7 +394,11 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                         this.awaitingWallpaperChange = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.awaitingWallpaperChange = false;
@@ -435,6 +439,9 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                             imageContentUri = null;
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
 
                     if (imageContentUri != null) {
@@ -460,7 +467,11 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                                             InputStream stream = getResources().getAssets().open(path);
 
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(stream);
+                                            try {
+                                                wallpaperManager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             this.awaitingWallpaperChange = false;

@@ -210,7 +210,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         String photoPath;
         String[] photos = getResources().getStringArray(R.array.Gallery146410_photo_files);
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             photoPath = "Gallery146410/gallery_784667_643516_146410/" + photos[index];
         } else {
             photoPath = "";
@@ -382,6 +382,9 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, imagePath);
                             srcUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (srcUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -414,7 +417,11 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                                                     // toast. It is reset if the asset cannot be opened.
                                                     wallpaperPending = true;
                                                     InputStream in = getResources().getAssets().open(photoAssetPath);
-                                                    WallpaperManager.getInstance(this).setStream(in);
+                                                    try {
+                                                        WallpaperManager.getInstance(this).setStream(in);
+                                                    } finally {
+                                                        in.close();
+                                                    }
                                                     getActivityTitleForAnalytics();
                                                 } catch (IOException ex) {
                                                     wallpaperPending = false;
@@ -439,7 +446,11 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                         try {
                             wallpaperPending = true;
                             InputStream in = getResources().getAssets().open(photoAssetPath);
-                            WallpaperManager.getInstance(this).setStream(in);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(in);
+                            } finally {
+                                in.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException ex) {
                             wallpaperPending = false;
