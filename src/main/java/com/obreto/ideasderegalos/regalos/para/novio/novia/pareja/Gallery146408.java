@@ -416,16 +416,16 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                     // the "wallpaper" name.
                     imageContentUri = exportPhoto(id, canSetWallpaper);
 
-                    File profileImage = new File(imageContentUri.getPath());
-                    String currentPhotoPath = profileImage.getAbsolutePath();
+                    File imageFile = new File(imageContentUri.getPath());
+                    String currentPhotoPath = imageFile.getAbsolutePath();
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{currentPhotoPath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id2 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri baseUri = Uri.parse("content://media/external/images/media");
-                        Uri uriSavedImage = Uri.withAppendedPath(baseUri, "" + id2);
+                        Uri uriSavedImage = Uri.withAppendedPath(baseUri, "" + mediaId);
                         imageContentUri = uriSavedImage;
                     } else {
-                        if (profileImage.exists()) {
+                        if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
 
                             values.put(MediaStore.Images.Media.DATA, currentPhotoPath);

@@ -168,12 +168,12 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
-    int helperId = -1;
+    int accentColor = -1;
 
     private final class WallpaperReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The flag is set only just before setStream, so wallpaper changes made elsewhere show
             // no toast. It is cleared after one toast.
             if (wallpaperPending) {
@@ -195,7 +195,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     private int layoutType = 1;
 
     private int selectedItemId;
-    int pendingAction;
+    int pendingRequestCode;
 
     private static ActivityHelper parentResolver = new ActivityHelper();
 
@@ -514,7 +514,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                         // The value 2 is also the permission request code here, in the rationale
                         // dialog's listener and in onRequestPermissionsResult. All of them must
                         // stay equal, or the wallpaper is never set once permission is granted.
-                        pendingAction = 2;
+                        pendingRequestCode = 2;
                         // The permission callback does not carry the chosen item, so its position
                         // is kept here for onRequestPermissionsResult.
                         selectedItemId = index;
@@ -614,9 +614,9 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
         // receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(wallpaperReceiver, intentFilter);
 
-        // The helper id is fetched only once per instance.
-        if (helperId == -1) {
-            helperId = PhotoIndexHelper.getAccentColor(this);
+        // The accent colour is fetched only once per instance.
+        if (accentColor == -1) {
+            accentColor = PhotoIndexHelper.getAccentColor(this);
         }
 
         setToolbarTitle(R.string.Gallery146410_activity_title);
@@ -626,12 +626,12 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
             Display display = ((WindowManager) getSystemService(
                     this.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so that at least three fit across the shorter screen side.
-            final int minHeightOfThreadColumns = 3;
-            int widthForThreadColumns = display.getWidth() / minHeightOfThreadColumns;
-            int heightForThreadColumns = display.getHeight() / minHeightOfThreadColumns;
+            final int minColumnCount = 3;
+            int widthForThreeColumns = display.getWidth() / minColumnCount;
+            int heightForThreeColumns = display.getHeight() / minColumnCount;
             
             //Calculate theoretical ColumnWidth and Span Count
-            itemWidth = (int) Math.min(widthForThreadColumns, heightForThreadColumns);
+            itemWidth = (int) Math.min(widthForThreeColumns, heightForThreeColumns);
             // Worked example for a 1920x1080 display. A third of each side gives 640 and 360, so
             // itemWidth starts at 360. 1920/360 = 5.33 truncates to spanCount 5, which is then
             // rounded up to 6, and the real itemWidth becomes 1920/6 = 320. On 1080x1920, 360 fits

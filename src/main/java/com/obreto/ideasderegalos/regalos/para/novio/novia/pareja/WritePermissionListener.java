@@ -19,12 +19,12 @@ final class WritePermissionListener implements DialogInterface.OnClickListener {
         
         switch(which) {
             case DialogInterface.BUTTON_POSITIVE:
-                // The positive button re-requests write storage with the activity's pendingAction
-                // as request code, so the result reaches onRequestPermissionsResult. Cancel does
+                // The positive button re-requests write storage with the activity's
+                // pendingRequestCode, so the result reaches onRequestPermissionsResult. Cancel does
                 // nothing.
                 ActivityCompat.requestPermissions(this.activity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        this.activity.pendingAction);
+                        this.activity.pendingRequestCode);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
             default:
