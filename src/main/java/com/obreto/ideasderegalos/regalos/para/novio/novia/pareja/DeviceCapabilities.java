@@ -9,6 +9,6 @@ public final class DeviceCapabilities {
 
     /** WallpaperManager came with API 5 (Eclair). */
     public static boolean isWallpaperUnsupported() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 }

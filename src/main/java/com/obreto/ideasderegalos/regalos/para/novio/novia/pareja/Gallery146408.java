@@ -127,7 +127,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         // Menu item ids carry the adapter position. A position of -1 (RecyclerView.NO_POSITION, an
         // unbound holder) is passed to the superclass.
-        if (item.getItemId() == -1) {
+        if (item.getItemId() == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -263,7 +263,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same folder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     //Get or Create Shared Directory
                     share = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ideas de Regalos");
                 } else {
@@ -384,7 +384,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
      */
     private void setPhotoAsWallpaper(int id) {
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !SettingsHelper.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !SettingsHelper.isChooserPreferred()) {
                 String path = this.getPhotoPath(id);
                 if (path != "") {
                     try {
@@ -421,7 +421,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{currentPhotoPath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = Uri.parse("content://media/external/images/media");
+                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         Uri uriSavedImage = Uri.withAppendedPath(baseUri, "" + mediaId);
                         imageContentUri = uriSavedImage;
                     } else {

@@ -255,7 +255,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                 File mediaDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices get the
                 // same folder built by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Ideas de Regalos");
                 } else {
@@ -353,7 +353,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || SettingsHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SettingsHelper.isChooserPreferred()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
@@ -507,7 +507,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
         // A -1 id comes from RecyclerView.NO_POSITION. Such items are left to the superclass.
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperEnabled) {
