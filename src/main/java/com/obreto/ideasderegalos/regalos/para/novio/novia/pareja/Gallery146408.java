@@ -73,7 +73,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -411,10 +411,9 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                 if (path != "") {
 
                     //CHECK IF EXISTING
-                    Uri imageContentUri;
                     // canSetWallpaper is always true on this branch, so the copy is saved under
                     // the "wallpaper" name.
-                    imageContentUri = exportPhoto(id, canSetWallpaper);
+                    Uri imageContentUri = exportPhoto(id, canSetWallpaper);
 
                     File imageFile = new File(imageContentUri.getPath());
                     String currentPhotoPath = imageFile.getAbsolutePath();
@@ -422,8 +421,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                     if (cursor != null && cursor.moveToFirst()) {
                         int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        Uri uriSavedImage = Uri.withAppendedPath(baseUri, "" + mediaId);
-                        imageContentUri = uriSavedImage;
+                        imageContentUri = Uri.withAppendedPath(baseUri, "" + mediaId);
                     } else {
                         if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
@@ -491,10 +489,9 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onPhotoClick(int position) {
         try {
-            Intent myIntent = null;
             // The detail activity is resolved by name at runtime. If the class is absent, the tap
             // does nothing.
-            myIntent = new Intent(this, Class.forName("com.obreto.ideasderegalos.regalos.para.novio.novia.pareja." + "Gallery146408" + "_Content"));
+            Intent myIntent = new Intent(this, Class.forName("com.obreto.ideasderegalos.regalos.para.novio.novia.pareja." + "Gallery146408" + "_Content"));
             // If the detail activity is already in the task, the activities above it are cleared
             // instead of stacking another copy.
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -525,7 +522,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery146408_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -564,7 +561,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -645,7 +642,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
                     convertView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+                this.thumbnail = convertView.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
@@ -699,8 +696,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflate the resource
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return holder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -154,11 +154,9 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbnailSize, listener);
-            return vh;
+            return new PhotoViewHolder(v, thumbnailSize, listener);
         }
     }
-    ;
 
     PhotoAdapter adapter;
 
@@ -286,8 +284,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
 
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), outputFile);
-                        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        sendBroadcast(i);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -403,33 +400,30 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                                 // This return keeps the direct-stream fallback from running once
                                 // the chooser has started.
                                 return;
-                            } catch (android.content.ActivityNotFoundException e) {
+                            } catch (ActivityNotFoundException e) {
                                 if (SettingsHelper.hasWallpaperFallback()) {
                                     SettingsHelper.openWallpaperFallback(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
-                                            String photoAssetPath = photoPath;
-                                            if (photoAssetPath != "") {
+                                            try {
+                                                // The flag is set before setStream so the
+                                                // WALLPAPER_CHANGED broadcast shows the success
+                                                // toast. It is reset if the asset cannot be opened.
+                                                wallpaperPending = true;
+                                                InputStream in = getResources().getAssets().open(photoPath);
                                                 try {
-                                                    // The flag is set before setStream so the
-                                                    // WALLPAPER_CHANGED broadcast shows the success
-                                                    // toast. It is reset if the asset cannot be opened.
-                                                    wallpaperPending = true;
-                                                    InputStream in = getResources().getAssets().open(photoAssetPath);
-                                                    try {
-                                                        WallpaperManager.getInstance(this).setStream(in);
-                                                    } finally {
-                                                        in.close();
-                                                    }
-                                                    getActivityTitleForAnalytics();
-                                                } catch (IOException ex) {
-                                                    wallpaperPending = false;
-                                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                                    WallpaperManager.getInstance(this).setStream(in);
+                                                } finally {
+                                                    in.close();
                                                 }
+                                                getActivityTitleForAnalytics();
+                                            } catch (IOException ex) {
+                                                wallpaperPending = false;
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                    } catch (java.lang.NullPointerException ex) {
+                                    } catch (NullPointerException ex) {
                                     }
                                 }
                             }
@@ -441,21 +435,18 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
                 // file is exported.
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
-                    String photoAssetPath = photoPath;
-                    if (photoAssetPath != "") {
+                    try {
+                        wallpaperPending = true;
+                        InputStream in = getResources().getAssets().open(photoPath);
                         try {
-                            wallpaperPending = true;
-                            InputStream in = getResources().getAssets().open(photoAssetPath);
-                            try {
-                                WallpaperManager.getInstance(this).setStream(in);
-                            } finally {
-                                in.close();
-                            }
-                            getActivityTitleForAnalytics();
-                        } catch (IOException ex) {
-                            wallpaperPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
                         }
+                        getActivityTitleForAnalytics();
+                    } catch (IOException ex) {
+                        wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -494,8 +485,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -621,22 +611,21 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery146410_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService(
-                    this.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so that at least three fit across the shorter screen side.
             final int minColumnCount = 3;
             int widthForThreeColumns = display.getWidth() / minColumnCount;
             int heightForThreeColumns = display.getHeight() / minColumnCount;
             
             //Calculate theoretical ColumnWidth and Span Count
-            itemWidth = (int) Math.min(widthForThreeColumns, heightForThreeColumns);
+            itemWidth = Math.min(widthForThreeColumns, heightForThreeColumns);
             // Worked example for a 1920x1080 display. A third of each side gives 640 and 360, so
             // itemWidth starts at 360. 1920/360 = 5.33 truncates to spanCount 5, which is then
             // rounded up to 6, and the real itemWidth becomes 1920/6 = 320. On 1080x1920, 360 fits
             // exactly three times, so spanCount stays 3 and itemWidth stays 360.
-            spanCount = (int) (display.getWidth() / (double) itemWidth);
+            spanCount = display.getWidth() / itemWidth;
             
             // The span count is rounded up instead of down, so a thumbnail is never wider than a
             // third of the shorter screen side.
@@ -645,7 +634,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
             }
             
             //Calculate real ColumnWidth
-            itemWidth = (int) (display.getWidth() / (double) spanCount);
+            itemWidth = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
             
             switch (this.layoutType) {
@@ -669,7 +658,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad);
     }
 
@@ -726,7 +715,7 @@ public class Gallery146410 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad);
     }
 

@@ -18,7 +18,7 @@ public class Gallery146410_Content extends AndromoActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery146410_photo_files);
         String filename = "Gallery146410/gallery_784667_643516_146410/" + photoFiles[position];
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(filename);
         BitmapDrawable cachedImage = ImageCache.getInstance(this).loadDrawable(filename, new ImageLoadTarget(photo, filename));
         if (cachedImage != null) {
