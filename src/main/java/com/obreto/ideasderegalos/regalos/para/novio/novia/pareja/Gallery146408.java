@@ -371,7 +371,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
         String[] filenames = getResources().getStringArray(R.array.Gallery146408_photo_files);
         String path = "";
         if (!"".equals(filenames[id])) {
-            path = "Gallery146408" + "/" + "gallery_784667_643516_146408" + "/" + filenames[id];
+            path = "Gallery146408/gallery_784667_643516_146408/" + filenames[id];
         }
 
         return path;
@@ -491,7 +491,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
         try {
             // The detail activity is resolved by name at runtime. If the class is absent, the tap
             // does nothing.
-            Intent myIntent = new Intent(this, Class.forName("com.obreto.ideasderegalos.regalos.para.novio.novia.pareja." + "Gallery146408" + "_Content"));
+            Intent myIntent = new Intent(this, Class.forName("com.obreto.ideasderegalos.regalos.para.novio.novia.pareja.Gallery146408_Content"));
             // If the detail activity is already in the task, the activities above it are cleared
             // instead of stacking another copy.
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -705,7 +705,7 @@ public class Gallery146408 extends AndromoActivity implements PhotoClickListener
             if ((holder != null) && (holder.thumbnail != null)) {
                 // Same asset folder as getPhotoPath, but the names come from the thumbnail array
                 // Gallery146408_photo_index_files.
-                final String filename = "Gallery146408" + "/" + "gallery_784667_643516_146408" + "/" + this.photoFiles[position];
+                final String filename = "Gallery146408/gallery_784667_643516_146408/" + this.photoFiles[position];
                 ImageLoadTarget target = new ImageLoadTarget(holder.thumbnail, filename);
                 // The tag records which file this view is waiting for while loading is pending. A
                 // cached drawable is applied at once and the tag is cleared.
